@@ -1,0 +1,42 @@
+package com.github.torlera.slick
+
+import com.github.torlera.slick.converter.SqlTypeConverter
+import scala.slick.jdbc.SetParameter
+
+/**
+ * This trait provides SetParameter objects that convert values to the Three Ten date type before setting them
+ *
+ * @tparam A Three Ten Date Type being implemented to facilitate date between the supported Slick type
+ * @tparam B The Slick Supported type for date fields
+ */
+trait ThreeTenSetParameter[A,B] {
+  // Anything mixing this in must also be a SqlTypeConverter[A,B]; its toSqlType supplies the A
+  // that set and setOption expect.
+  self: SqlTypeConverter[A,B] =>
+  /**
+   *
+   * @param rs [[scala.slick.jdbc.PositionedParameters]] from slick per record
+   * @param d The date data
+   */
+  def set(rs: scala.slick.jdbc.PositionedParameters, d: A)
+
+  /**
+   *
+   * @param rs [[scala.slick.jdbc.PositionedParameters]] from slick per record
+   * @param d The date data
+   */
+  def setOption(rs: scala.slick.jdbc.PositionedParameters, d: Option[A])
+
+  object setThreeTenParameter extends SetParameter[B] {
+    def apply(d: B, p: scala.slick.jdbc.PositionedParameters) {
+      // Converts each B with toSqlType, then delegates to set.
+      set(p,toSqlType(d))
+    }
+  }
+  object setThreeTenOptionParameter extends SetParameter[Option[B]] {
+    def apply(d: Option[B], p: scala.slick.jdbc.PositionedParameters) {
+      // None reaches setOption without calling toSqlType.
+      setOption(p,d.map(b => toSqlType(b)))
+    }
+  }
+}
