@@ -8,10 +8,7 @@ import scala.slick.ast.BaseTypedType
 import scala.slick.driver.JdbcDriver
 import scala.slick.jdbc._
 
-/**
- * Maps the Three Ten date type B onto the driver's column type for the SQL type A, and reads and
- * sets it in plain SQL through Slick's own GetResult and SetParameter for A.
- */
+/** Maps the Three Ten date type B onto the driver's column type for the SQL type A */
 abstract class ThreeTenMapper[A, B: ClassTag](driver: JdbcDriver, sqlType: JdbcType[A] with BaseTypedType[A])(
   implicit getA: GetResult[A], getOptionA: GetResult[Option[A]], setA: SetParameter[A], setOptionA: SetParameter[Option[A]])
   extends SqlTypeConverter[A,B] with ThreeTenGetResult[A,B] with ThreeTenSetParameter[A,B] {

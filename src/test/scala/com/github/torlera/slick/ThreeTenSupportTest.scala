@@ -6,7 +6,6 @@ import org.junit.Assert._
 import org.junit.Test
 import scala.slick.jdbc.StaticQuery.interpolation
 
-/** A table with a column of each Three Ten type, through the support object's implicits */
 abstract class ThreeTenTable(val support: GenericThreeTenSupport) {
   import support._
   import support.driver.simple._
@@ -28,7 +27,6 @@ abstract class ThreeTenTable(val support: GenericThreeTenSupport) {
     LocalDateTime.of(2002, 3, 4, 5, 6, 7), ZonedDateTime.of(2003, 4, 5, 6, 7, 8, 0, zone), LocalTime.of(9, 10, 11), None)
   val b: Row = (ZoneId.of("UTC"), LocalDate.of(2015, 9, 5), Instant.parse("2011-12-13T14:15:16Z"),
     LocalDateTime.of(2012, 1, 2, 3, 4, 5), ZonedDateTime.of(2013, 2, 3, 4, 5, 6, 0, zone), LocalTime.of(23, 0, 1), Some(LocalDate.of(2016, 2, 29)))
-  /** Rows of ts where each column equals a constant of a */
   def matchingA = ts.filter(r => r.z === a._1 && r.d === a._2 && r.i === a._3 && r.dt === a._4 && r.zdt === a._5 && r.t === a._6)
 }
 
@@ -54,10 +52,7 @@ abstract class ThreeTenSupportTest(supportObject: GenericThreeTenSupport, url: S
   }
 
   @Test def plainSqlWrite() = withTable { implicit session =>
-    val (z, d, i, dt, zdt, t, o) = a
-    sqlu"insert into #$q values ($z, $d, $i, $dt, $zdt, $t, $o)".execute
-    val (z2, d2, i2, dt2, zdt2, t2, o2) = b
-    sqlu"insert into #$q values ($z2, $d2, $i2, $dt2, $zdt2, $t2, $o2)".execute
+    for ((z, d, i, dt, zdt, t, o) <- Seq(a, b)) sqlu"insert into #$q values ($z, $d, $i, $dt, $zdt, $t, $o)".execute
     assertEquals(Set(a, b), ts.list.toSet)
   }
 }
@@ -67,3 +62,20 @@ class JdbcThreeTenSupportTest extends ThreeTenSupportTest(JdbcThreeTenSupport, "
 class HsqldbThreeTenSupportTest extends ThreeTenSupportTest(HsqldbThreeTenSupport, "jdbc:hsqldb:mem:t")
 class SQLiteThreeTenSupportTest extends ThreeTenSupportTest(SQLiteThreeTenSupport,
   "jdbc:sqlite:" + Files.createTempDirectory("sqlite").resolve("t.db"))
+class PostgresThreeTenSupportTest extends ThreeTenSupportTest(PostgresThreeTenSupport,
+  sys.env.getOrElse("POSTGRES_URL", "jdbc:postgresql://localhost/postgres?user=postgres"))
+class MySQLThreeTenSupportTest extends ThreeTenSupportTest(MySQLThreeTenSupport,
+  sys.env.getOrElse("MYSQL_URL", "jdbc:mariadb://localhost/test?user=root"))
+
+/** No Access engine runs here: checks the statements that AccessDriver writes through the mappers */
+class AccessThreeTenSupportTest extends ThreeTenTable(AccessThreeTenSupport) {
+  import support.driver.simple._
+
+  @Test def statements() = {
+    assertEquals(List("""create table "t" ("z" VARCHAR(254) NOT NULL,"d" DATE NOT NULL,"i" TIMESTAMP NOT NULL,""" +
+      """"dt" TIMESTAMP NOT NULL,"zdt" TIMESTAMP NOT NULL,"t" TIME NOT NULL,"o" DATE)"""), ts.ddl.createStatements.toList)
+    val where = matchingA.selectStatement
+    for (literal <- Seq("'Europe/Paris'", "{d '2014-08-04'}", "{ts '2001-02-03 04:05:06.0'}", "{ts '2002-03-04 05:06:07.0'}",
+      "{ts '2003-04-05 06:07:08.0'}", "{t '09:10:11'}")) assertTrue(literal, where.contains(literal))
+  }
+}
