@@ -4,10 +4,10 @@ import com.github.torlera.slick.converter.SqlTypeConverter
 import scala.slick.jdbc.SetParameter
 
 /**
- * This trait provides SetParameter objects that convert values to the Three Ten date type before setting them
+ * This trait provides SetParameter objects that convert Three Ten date values to the SQL type before setting them
  *
- * @tparam A Three Ten Date Type being implemented to facilitate date between the supported Slick type
- * @tparam B The Slick Supported type for date fields
+ * @tparam A The Slick Supported type for date fields
+ * @tparam B Three Ten Date Type being implemented to facilitate date between the supported Slick type
  */
 trait ThreeTenSetParameter[A,B] {
   // Anything mixing this in must also be a SqlTypeConverter[A,B]; its toSqlType supplies the A
