@@ -18,8 +18,8 @@ abstract class ThreeTenMapper[A, B: ClassTag](driver: JdbcDriver, sqlType: JdbcT
 
   def get(rs: PositionedResult) = getA(rs)
   def getOption(rs: PositionedResult) = getOptionA(rs)
-  def set(rs: PositionedParameters, d: A) = setA(d, rs)
-  def setOption(rs: PositionedParameters, d: Option[A]) = setOptionA(d, rs)
+  def set(p: PositionedParameters, d: A) = setA(d, p)
+  def setOption(p: PositionedParameters, d: Option[A]) = setOptionA(d, p)
 }
 
 /** Stores the zone's id */

@@ -15,17 +15,17 @@ trait ThreeTenSetParameter[A,B] {
   self: SqlTypeConverter[A,B] =>
   /**
    *
-   * @param rs [[scala.slick.jdbc.PositionedParameters]] from slick per record
+   * @param p [[scala.slick.jdbc.PositionedParameters]] from slick per record
    * @param d The date data
    */
-  def set(rs: scala.slick.jdbc.PositionedParameters, d: A)
+  def set(p: scala.slick.jdbc.PositionedParameters, d: A)
 
   /**
    *
-   * @param rs [[scala.slick.jdbc.PositionedParameters]] from slick per record
+   * @param p [[scala.slick.jdbc.PositionedParameters]] from slick per record
    * @param d The date data
    */
-  def setOption(rs: scala.slick.jdbc.PositionedParameters, d: Option[A])
+  def setOption(p: scala.slick.jdbc.PositionedParameters, d: Option[A])
 
   object setThreeTenParameter extends SetParameter[B] {
     def apply(d: B, p: scala.slick.jdbc.PositionedParameters) {
